@@ -2,6 +2,7 @@ package com.rallemex.analyzer_hd.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,7 +56,7 @@ public class CalendarAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.item_time, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_time, parent, false);
 		}
 		TextView tv_month = (TextView) convertView.findViewById(R.id.tv_month);
 		TextView tv_day = (TextView) convertView.findViewById(R.id.tv_day);

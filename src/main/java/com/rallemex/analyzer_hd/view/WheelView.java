@@ -94,7 +94,10 @@ public class WheelView extends TosAdapterView<Adapter> implements GestureDetecto
 			if (item.getLayoutParams() == null) {
 				item.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			}
-			item.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightSpec);
+			// 条目布局给了宽度就用它
+			int width = item.getLayoutParams().width;
+			item.measure(width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
+					: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightSpec);
 			mItemWidth = item.getMeasuredWidth();
 			itemHeight = item.getMeasuredHeight();
 		}
@@ -206,7 +209,7 @@ public class WheelView extends TosAdapterView<Adapter> implements GestureDetecto
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 甩动：按速度多走一段再停到条目上
-		select(Math.round(center() - (mOffset + velocityX * 0.3f) / Math.max(1, mItemWidth)));
+		select(Math.round(center() - (mOffset + velocityX * 0.1f) / Math.max(1, mItemWidth)));
 		return true;
 	}
 }
