@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rallemex.analyzer_hd.bean.Role;
@@ -69,6 +70,8 @@ public class SettingsTest extends AppTest {
 		assertEquals("版本更新", shadowOf(alert()).getTitle().toString());
 		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("正在下载", shadowOf(progress).getTitle().toString());
 
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
@@ -77,6 +80,8 @@ public class SettingsTest extends AppTest {
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File("target/analyzer_hd.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
+		assertEquals(100, ((ProgressBar) progress.findViewById(R.id.update_progress)).getProgress());
+		assertEquals("100%", ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
 		assertEquals(null, alert());
 	}
 
