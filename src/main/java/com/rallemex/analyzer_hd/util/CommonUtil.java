@@ -98,7 +98,7 @@ public class CommonUtil {
 	public List<String> getCalendarDate() {
 		List<String> dates = new ArrayList<String>();
 		Calendar today = Calendar.getInstance();
-		Calendar day = Calendar.getInstance();
+		Calendar day = (Calendar) today.clone();
 		day.add(Calendar.YEAR, -1);
 		while (!day.after(today)) {
 			dates.add(day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-"
