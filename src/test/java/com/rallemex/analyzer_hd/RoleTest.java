@@ -44,6 +44,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -234,7 +235,7 @@ public class RoleTest extends AppTest {
 		assertEquals(2, grid().getAdapter().getCount());
 		assertNull(roles().get(1).name);
 		Role r = roles().get(0);
-		String work = String.valueOf(java.util.Arrays.asList("轻 体 力", "中 体 力", "重 体 力").indexOf(picked[2]));
+		String work = String.valueOf(Arrays.asList("轻 体 力", "中 体 力", "重 体 力").indexOf(picked[2]));
 		assertEquals("小明,1," + picked[0] + "," + picked[1] + "," + work + "," + r.pic, row(r.roleId));
 		assertArrayEquals(Files.readAllBytes(file.toPath()), fetch(r.pic));
 		assertEquals("小明", ((TextView) grid().getChildAt(0).findViewById(R.id.tv_name)).getText().toString());

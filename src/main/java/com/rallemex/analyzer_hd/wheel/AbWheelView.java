@@ -61,7 +61,7 @@ public class AbWheelView extends View {
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2,
 						Integer.MAX_VALUE / 2);
-				post(flingRunnable);
+				postOnAnimation(flingRunnable);
 				return true;
 			}
 		});
@@ -99,7 +99,7 @@ public class AbWheelView extends View {
 		invalidate();
 	}
 
-	// 快速滑动：按 Scroller 的位置逐帧滚动，停下后对齐
+	// 快速滑动：每帧按 Scroller 的位置滚动，停下后对齐
 	private Runnable flingRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -111,7 +111,7 @@ public class AbWheelView extends View {
 			if (scroller.isFinished()) {
 				justify();
 			} else {
-				post(this);
+				postOnAnimation(this);
 			}
 		}
 	};
