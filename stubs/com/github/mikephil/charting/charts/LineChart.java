@@ -311,13 +311,13 @@ public class LineChart extends View {
 			canvas.drawText(format((float) v), mContent.left - 5 * mDensity, y + textHeight / 3, yPaint);
 		}
 
-		canvas.save();
-		canvas.clipRect(mContent.left - 5 * mDensity, 0, mContent.right + 5 * mDensity, getHeight());
 		// x labels, every skip-th one so that they do not overlap
 		float widest = 0;
 		for (String x : xVals) {
 			widest = Math.max(widest, xPaint.measureText(x));
 		}
+		canvas.save();
+		canvas.clipRect(mContent.left - widest / 2, 0, mContent.right + widest / 2, getHeight());
 		float space = xVals.size() > 1 ? pixelX(1) - pixelX(0) : widest;
 		int skip = Math.max(1, (int) Math.ceil((widest + 4 * mDensity) / Math.max(1, space)));
 		xPaint.setTextAlign(Paint.Align.CENTER);
