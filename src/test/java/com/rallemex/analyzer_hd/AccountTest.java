@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +21,6 @@ import com.rallemex.analyzer_hd.util.MySharedPreferences;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,19 +32,6 @@ public class AccountTest extends AppTest {
 	private static final String PHONE = "13800138000";
 	private static final String PWD = "secret1";
 
-	/** Runs one DataRequest call and returns the message its handler got. */
-	private Message call(Consumer<Handler> request) throws InterruptedException {
-		final Message[] got = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0];
-	}
-
 	/** An account on the server, with one role when withRole. */
 	private void seedAccount(boolean withRole) throws InterruptedException {
 		final String uid = ((RegisterResult) call(h -> DataRequest.getInstance().register(PWD, PHONE, h, 1)).obj).uid;
@@ -59,16 +41,8 @@ public class AccountTest extends AppTest {
 		MyApp.getInstance().userList.clear();
 	}
 
-	private View view() {
-		return screen().getView();
-	}
-
 	private void type(int id, String text) {
 		((EditText) view().findViewById(id)).setText(text);
-	}
-
-	private void click(int id) {
-		view().findViewById(id).performClick();
 	}
 
 	private void toastIs(String text) throws InterruptedException {

@@ -2,10 +2,14 @@ package com.rallemex.analyzer_hd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +64,28 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs one DataRequest call and returns the message its handler got. */
+	protected Message call(Consumer<Handler> request) throws InterruptedException {
+		final Message[] got = new Message[1];
+		request.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		});
+		waitFor(() -> got[0] != null);
+		return got[0];
+	}
+
+	protected View view() {
+		return screen().getView();
+	}
+
+	protected void click(int id) {
+		view().findViewById(id).performClick();
+		idle();
 	}
 
 	/** The screen that MainActivity shows now. */

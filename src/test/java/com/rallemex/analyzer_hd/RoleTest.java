@@ -15,9 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +43,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -61,19 +58,6 @@ public class RoleTest extends AppTest {
 	private static final String PWD = "secret1";
 	private String uid;
 
-	/** Runs one DataRequest call and returns what its handler got. */
-	private Object call(Consumer<Handler> request) throws InterruptedException {
-		final Message[] got = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0].obj;
-	}
-
 	/** A small real picture in one colour. */
 	private static void writePicture(File file, int rgb) throws Exception {
 		BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
@@ -87,7 +71,7 @@ public class RoleTest extends AppTest {
 
 	/** An account on the server with these roles (girls, 160 cm, 40, light work), each with a picture when pictures. */
 	private void seed(boolean pictures, String... names) throws Exception {
-		uid = ((RegisterResult) call(h -> DataRequest.getInstance().register(PWD, PHONE, h, 1))).uid;
+		uid = ((RegisterResult) call(h -> DataRequest.getInstance().register(PWD, PHONE, h, 1)).obj).uid;
 		for (String name : names) {
 			File pic = null;
 			if (pictures) {
@@ -95,7 +79,7 @@ public class RoleTest extends AppTest {
 				writePicture(pic, name.hashCode() & 0xffffff);
 			}
 			final String path = pic == null ? null : pic.getPath();
-			assertEquals("1", call(h -> DataRequest.getInstance().uploadImg(path, name, "0", "160", "40", "0", uid, h, 1)));
+			assertEquals("1", call(h -> DataRequest.getInstance().uploadImg(path, name, "0", "160", "40", "0", uid, h, 1)).obj);
 		}
 		MyApp.getInstance().userList.clear();
 	}
@@ -111,15 +95,6 @@ public class RoleTest extends AppTest {
 			activity.findViewById(R.id.bt_role).performClick();
 			assertTrue(screen() instanceof AddFragment);
 		}
-	}
-
-	private View view() {
-		return screen().getView();
-	}
-
-	private void click(int id) {
-		view().findViewById(id).performClick();
-		idle();
 	}
 
 	private String text(int id) {
@@ -349,7 +324,7 @@ public class RoleTest extends AppTest {
 		assertTrue(screen() instanceof AddRoleFragment);
 
 		// with eight roles the grid has no add cell
-		assertEquals("1", call(h -> DataRequest.getInstance().login(PHONE, PWD, h, 1)));
+		assertEquals("1", call(h -> DataRequest.getInstance().login(PHONE, PWD, h, 1)).obj);
 		activity.findViewById(R.id.bt_role).performClick();
 		assertEquals(8, grid().getAdapter().getCount());
 		assertEquals("8", roles().get(7).name);

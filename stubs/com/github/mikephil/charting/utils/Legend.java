@@ -1,10 +1,7 @@
 // Stand-in for the chart library's Legend (not served here): how the chart's legend looks.
 package com.github.mikephil.charting.utils;
 
-import android.graphics.Color;
-import android.graphics.Typeface;
-
-public class Legend {
+public class Legend extends LabelStyle {
 
 	public enum LegendForm {
 		SQUARE, CIRCLE
@@ -12,8 +9,6 @@ public class Legend {
 
 	private LegendForm mForm = LegendForm.SQUARE;
 	private float mFormSize = 8f;
-	private int mTextColor = Color.BLACK;
-	private Typeface mTypeface;
 
 	public void setForm(LegendForm form) {
 		mForm = form;
@@ -29,21 +24,5 @@ public class Legend {
 
 	public float getFormSize() {
 		return mFormSize;
-	}
-
-	public void setTextColor(int color) {
-		mTextColor = color;
-	}
-
-	public int getTextColor() {
-		return mTextColor;
-	}
-
-	public void setTypeface(Typeface typeface) {
-		mTypeface = typeface;
-	}
-
-	public Typeface getTypeface() {
-		return mTypeface;
 	}
 }

@@ -2,30 +2,9 @@
 // look.
 package com.github.mikephil.charting.utils;
 
-import android.graphics.Color;
-import android.graphics.Typeface;
+public class YLabels extends LabelStyle {
 
-public class YLabels {
-
-	private int mTextColor = Color.BLACK;
-	private Typeface mTypeface;
 	private int mLabelCount = 6;
-
-	public void setTextColor(int color) {
-		mTextColor = color;
-	}
-
-	public int getTextColor() {
-		return mTextColor;
-	}
-
-	public void setTypeface(Typeface typeface) {
-		mTypeface = typeface;
-	}
-
-	public Typeface getTypeface() {
-		return mTypeface;
-	}
 
 	public void setLabelCount(int count) {
 		mLabelCount = count;

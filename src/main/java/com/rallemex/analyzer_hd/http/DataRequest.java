@@ -49,76 +49,59 @@ public class DataRequest {
 
 	// 登录："1" 有角色，"2" 还没有角色，"-2" 密码错误，"-3" 账号不存在
 	public void login(final String phone, final String pwd, final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					JsonObject json = parse(post("user/login", null, "phone", phone, "pwd", pwd));
-					String code = json.get("code").getAsString();
-					if ("1".equals(code) || "2".equals(code)) {
-						ArrayList<Role> roles = gson.fromJson(json.get("roles"),
-								new TypeToken<ArrayList<Role>>() {}.getType());
-						MyApp app = MyApp.getInstance();
-						app.userid = json.get("uid").getAsString();
-						app.phoneNum = phone;
-						app.pwd = pwd;
-						app.userList.clear();
-						app.userList.addAll(roles);
-					}
-					send(handler, what, code);
-				} catch (Exception e) {
-					fail(handler, e);
+			public Object run() throws Exception {
+				JsonObject json = parse(post("user/login", null, "phone", phone, "pwd", pwd));
+				String code = json.get("code").getAsString();
+				if ("1".equals(code) || "2".equals(code)) {
+					ArrayList<Role> roles = gson.fromJson(json.get("roles"),
+							new TypeToken<ArrayList<Role>>() {}.getType());
+					MyApp app = MyApp.getInstance();
+					app.userid = json.get("uid").getAsString();
+					app.phoneNum = phone;
+					app.pwd = pwd;
+					app.userList.clear();
+					app.userList.addAll(roles);
 				}
+				return code;
 			}
 		});
 	}
 
 	// 注册："1" 成功，"4" 手机号已注册，"0" 失败，"2" 参数错误
 	public void register(final String pwd, final String phone, final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					RegisterResult result = gson.fromJson(
-							post("user/register", null, "phone", phone, "pwd", pwd), RegisterResult.class);
-					if ("1".equals(result.code)) {
-						MyApp.getInstance().phoneNum = phone;
-						MyApp.getInstance().pwd = pwd;
-					}
-					send(handler, what, result);
-				} catch (Exception e) {
-					fail(handler, e);
+			public Object run() throws Exception {
+				RegisterResult result = gson.fromJson(
+						post("user/register", null, "phone", phone, "pwd", pwd), RegisterResult.class);
+				if ("1".equals(result.code)) {
+					MyApp.getInstance().phoneNum = phone;
+					MyApp.getInstance().pwd = pwd;
 				}
+				return result;
 			}
 		});
 	}
 
 	// 检查手机号："1" 可以注册，"0" 已被注册
 	public void checkPhone(final String phone, final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					RegisterResult result = gson.fromJson(
-							post("user/checkPhone", null, "phone", phone), RegisterResult.class);
-					send(handler, what, result);
-				} catch (Exception e) {
-					fail(handler, e);
-				}
+			public Object run() throws Exception {
+				return gson.fromJson(
+						post("user/checkPhone", null, "phone", phone), RegisterResult.class);
 			}
 		});
 	}
 
 	// 找回密码："-3" 账号不存在
 	public void GetPwd(final String phone, final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					send(handler, what, code(post("user/getPwd", null, "phone", phone)));
-				} catch (Exception e) {
-					fail(handler, e);
-				}
+			public Object run() throws Exception {
+				return code(post("user/getPwd", null, "phone", phone));
 			}
 		});
 	}
@@ -127,40 +110,32 @@ public class DataRequest {
 	public void uploadImg(final String picPath, final String name, final String sex,
 			final String height, final String age, final String work, final String userid,
 			final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					JsonObject json = parse(post("role/add", picPath, "name", name, "sex", sex,
-							"height", height, "age", age, "work", work, "userid", userid));
-					String code = json.get("code").getAsString();
-					if ("1".equals(code)) {
-						Role role = gson.fromJson(json.get("role"), Role.class);
-						MyApp.getInstance().userList.add(role);
-					}
-					send(handler, what, code);
-				} catch (Exception e) {
-					fail(handler, e);
+			public Object run() throws Exception {
+				JsonObject json = parse(post("role/add", picPath, "name", name, "sex", sex,
+						"height", height, "age", age, "work", work, "userid", userid));
+				String code = json.get("code").getAsString();
+				if ("1".equals(code)) {
+					Role role = gson.fromJson(json.get("role"), Role.class);
+					MyApp.getInstance().userList.add(role);
 				}
+				return code;
 			}
 		});
 	}
 
 	// 上传头像："1" 成功（attach_id 存入 MyApp），"0" 失败
 	public void upImage(final String picPath, final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					JsonObject json = parse(post("pic/upload", picPath));
-					String code = json.get("code").getAsString();
-					if ("1".equals(code)) {
-						MyApp.getInstance().attach_id = json.get("attach_id").getAsString();
-					}
-					send(handler, what, code);
-				} catch (Exception e) {
-					fail(handler, e);
+			public Object run() throws Exception {
+				JsonObject json = parse(post("pic/upload", picPath));
+				String code = json.get("code").getAsString();
+				if ("1".equals(code)) {
+					MyApp.getInstance().attach_id = json.get("attach_id").getAsString();
 				}
+				return code;
 			}
 		});
 	}
@@ -169,73 +144,71 @@ public class DataRequest {
 	public void UpdateRole(final String attach_id, final String name, final String sex,
 			final String height, final String age, final String work, final String rid,
 			final Handler handler, final int what, int position) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					RoleUpdate result = gson.fromJson(post("role/update", null, "attach_id", attach_id,
-							"name", name, "sex", sex, "height", height, "age", age, "work", work,
-							"rid", rid), RoleUpdate.class);
-					send(handler, what, result);
-				} catch (Exception e) {
-					fail(handler, e);
-				}
+			public Object run() throws Exception {
+				return gson.fromJson(post("role/update", null, "attach_id", attach_id,
+						"name", name, "sex", sex, "height", height, "age", age, "work", work,
+						"rid", rid), RoleUpdate.class);
 			}
 		});
 	}
 
 	// 删除角色："1" 成功，"-2" 只剩一个角色
 	public void DeleRole(final String rid, final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					send(handler, what, code(post("role/delete", null, "rid", rid)));
-				} catch (Exception e) {
-					fail(handler, e);
-				}
+			public Object run() throws Exception {
+				return code(post("role/delete", null, "rid", rid));
 			}
 		});
 	}
 
 	// 修改密码："1" 成功，"2" 失败
 	public void updateUserInfo(final String pwd, final String uid, final Handler handler, final int what) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					send(handler, what, code(post("user/update", null, "pwd", pwd, "uid", uid)));
-				} catch (Exception e) {
-					fail(handler, e);
-				}
+			public Object run() throws Exception {
+				return code(post("user/update", null, "pwd", pwd, "uid", uid));
 			}
 		});
 	}
 
 	// 意见反馈
 	public void sendAdivce(final String uid, final String content, final int what, final Handler handler) {
-		ThreadPool.getInstance().addTask(new Runnable() {
+		request(handler, what, new Call() {
 			@Override
-			public void run() {
-				try {
-					AdviceResult result = gson.fromJson(
-							post("advice", null, "uid", uid, "content", content), AdviceResult.class);
-					send(handler, what, result);
-				} catch (Exception e) {
-					fail(handler, e);
-				}
+			public Object run() throws Exception {
+				return gson.fromJson(
+						post("advice", null, "uid", uid, "content", content), AdviceResult.class);
 			}
 		});
 	}
 
 	// 获取最新版本
 	public void getVersion(final Handler handler, final int what) {
+		request(handler, what, new Call() {
+			@Override
+			public Object run() throws Exception {
+				return gson.fromJson(post("version", null), TheVersion.class);
+			}
+		});
+	}
+
+	/**
+	 * 一个请求：返回发给 handler 的 obj
+	 */
+	private interface Call {
+		Object run() throws Exception;
+	}
+
+	// 在线程池中执行请求，结果或错误发给 handler
+	private void request(final Handler handler, final int what, final Call call) {
 		ThreadPool.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					TheVersion result = gson.fromJson(post("version", null), TheVersion.class);
-					send(handler, what, result);
+					send(handler, what, call.run());
 				} catch (Exception e) {
 					fail(handler, e);
 				}

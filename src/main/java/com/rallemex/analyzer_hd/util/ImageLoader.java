@@ -67,7 +67,8 @@ public class ImageLoader {
 		});
 	}
 
-	private Bitmap download(String url) {
+	// Getimage 也用它下载
+	static Bitmap download(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
