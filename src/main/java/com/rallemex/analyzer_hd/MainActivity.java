@@ -86,11 +86,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	// 记录和图表需要当前角色，所以菜单只在有角色时显示
+	// 记录和图表需要当前角色，所以菜单只在有角色时显示；登录页上不显示
 	private void show(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.rl_content, fragment).commit();
-		int visibility = MyApp.getInstance().userList.isEmpty() ? View.GONE : View.VISIBLE;
+		int visibility = fragment instanceof LoginFragment2
+				|| MyApp.getInstance().userList.isEmpty() ? View.GONE : View.VISIBLE;
 		for (int id : MENU) {
 			findViewById(id).setVisibility(visibility);
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -201,10 +202,12 @@ public class AccountTest extends AppTest {
 
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(screen() instanceof LoginFragment2);
+		assertEquals(View.GONE, activity.findViewById(R.id.bt_record).getVisibility());
 		logIn(PWD);
 		toastIs("账号密码错误");
 		logIn("newpass");
 		waitFor(() -> screen() instanceof CopyOfRecordFragment);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_record).getVisibility());
 	}
 
 	@Test

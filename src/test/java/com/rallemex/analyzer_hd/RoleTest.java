@@ -154,6 +154,15 @@ public class RoleTest extends AppTest {
 		return file;
 	}
 
+	/** Opens the avatar panel's gallery and cancels it. */
+	private void cancelGallery() {
+		click(R.id.ly_top1);
+		click(R.id.xiangce);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		idle();
+	}
+
 	/** Whether the view shows one of the test's 60x40 pictures (the placeholders are square). */
 	private static boolean showsPicture(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable
@@ -240,6 +249,7 @@ public class RoleTest extends AppTest {
 	public void editRoleKeepsItsPicture() throws Exception {
 		editSecondRole();
 		String oldPic = roles().get(1).pic;
+		cancelGallery();
 		((EditText) view().findViewById(R.id.et_name)).setText("外婆");
 		String height = pick(R.id.ly_bottom1, R.id.dialog_height, R.id.wheelHeight, 100);
 		click(R.id.ly_center);
@@ -335,11 +345,18 @@ public class RoleTest extends AppTest {
 		seed(false, "爸爸");
 		logIn();
 		tapCell(1);
+		cancelGallery();
 		fill("爸爸");
 		click(R.id.ly_center);
 		waitFor(() -> "该角色已经存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, roles().size());
 		assertTrue(screen() instanceof AddRoleFragment);
+		// another name is added, without an avatar
+		((EditText) view().findViewById(R.id.et_name)).setText("妈妈");
+		click(R.id.ly_center);
+		waitFor(() -> screen() instanceof AddFragment);
+		assertEquals("妈妈", roles().get(1).name);
+		assertNull(roles().get(1).pic);
 	}
 
 	@Test

@@ -504,12 +504,9 @@ public class RoleFragment extends Fragment implements OnClickListener,
 			// When a new picture path exists, the image is uploaded first and UPLOADIMG chains
 			// into UpdateRole. Without one, the role is updated directly with the current
 			// attach_id.
-			if (!TextUtils.isEmpty(picPath)) {
-				File file = new File(picPath);
-				if (file.exists()) {
-					DataRequest.getInstance().upImage(picPath, handler,
-							UPLOADIMG);
-				}
+			if (!TextUtils.isEmpty(picPath) && new File(picPath).exists()) {
+				DataRequest.getInstance().upImage(picPath, handler,
+						UPLOADIMG);
 			} else {
 				DataRequest.getInstance().UpdateRole(attach_id, name, sex,
 						heigh, age, work, rid, handler, UPDATEROLEINFO,

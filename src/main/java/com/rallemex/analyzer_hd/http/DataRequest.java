@@ -237,7 +237,7 @@ public class DataRequest {
 
 	/**
 	 * 向 Constant.server + path 发一个 POST：参数（名、值成对）放在地址上，
-	 * filePath 不为空时文件内容作为请求体
+	 * filePath 的文件存在时其内容作为请求体（不存在时当作没有图片）
 	 */
 	private String post(String path, String filePath, String... params) throws IOException {
 		StringBuilder url = new StringBuilder(Constant.server).append(path);
@@ -258,7 +258,7 @@ public class DataRequest {
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/octet-stream");
 		OutputStream out = conn.getOutputStream();
-		if (filePath != null) {
+		if (filePath != null && new File(filePath).exists()) {
 			InputStream in = new FileInputStream(new File(filePath));
 			byte[] buf = new byte[4096];
 			int len;
