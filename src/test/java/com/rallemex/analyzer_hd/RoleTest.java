@@ -140,11 +140,7 @@ public class RoleTest extends AppTest {
 
 	/** Picks a picture in the avatar panel's gallery; the test plays the gallery, writing the crop. */
 	private File choosePicture(int rgb) throws Exception {
-		click(R.id.ly_top1);
-		assertEquals(View.VISIBLE, view().findViewById(R.id.dialog_head).getVisibility());
-		click(R.id.xiangce);
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Intent pick = openGallery();
 		File file = new File(((Uri) pick.getParcelableExtra("output")).getPath());
 		writePicture(file, rgb);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
@@ -154,12 +150,19 @@ public class RoleTest extends AppTest {
 		return file;
 	}
 
-	/** Opens the avatar panel's gallery and cancels it. */
-	private void cancelGallery() {
+	/** Opens the gallery from the avatar panel; returns the intent it was started with. */
+	private Intent openGallery() {
 		click(R.id.ly_top1);
+		assertEquals(View.VISIBLE, view().findViewById(R.id.dialog_head).getVisibility());
 		click(R.id.xiangce);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		return pick;
+	}
+
+	/** Opens the avatar panel's gallery and cancels it. */
+	private void cancelGallery() {
+		shadowOf(activity).receiveResult(openGallery(), Activity.RESULT_CANCELED, null);
 		idle();
 	}
 
