@@ -237,32 +237,44 @@ public class RecordTest extends AppTest {
 		String[] chooses = { "week", "month", "season", "year" };
 		int[] xLabels = { 7, 15, 15, 12 };
 		String[] yTitles = { "体重 (kg)", "脂肪率 (%)", "水分率 (%)", "肌肉率 (%)" };
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 6; i++) {
+			// 5：目标体重 110，按月
+			int number = i < 5 ? i % 4 : 110;
 			BodyFatChart item = new BodyFatChart();
 			item.setxAxis(new double[] { 1, 2, 7 });
 			item.setmItemData(new double[] { 50, 52, 51 });
-			item.setChoose(i < 4 ? chooses[i] : "day");
-			item.setItemNumber(i % 4);
+			item.setChoose(i == 4 ? "day" : chooses[i % 4]);
+			item.setItemNumber(number);
+			item.setGoalNumber(48);
 			// y 下限 10..40：减 20 后不低于 0
 			item.setPanLimits(new double[] { 1, 7, 10 + i % 4 * 10, 60 });
 			XYChart chart = item.execute(MyApp.getInstance());
 
-			assertEquals(1, chart.getDataset().getSeriesCount());
+			assertEquals(number == 110 ? 2 : 1, chart.getDataset().getSeriesCount());
 			XYSeries series = chart.getDataset().getSeriesAt(0);
 			assertEquals("趋势", series.getTitle());
 			assertEquals(3, series.getItemCount());
 			assertEquals(7, series.getX(2), 0);
 			assertEquals(51, series.getY(2), 0);
+			if (number == 110) {
+				XYSeries goal = chart.getDataset().getSeriesAt(1);
+				assertEquals("目标值", goal.getTitle());
+				assertEquals(3, goal.getItemCount());
+				for (int k = 0; k < 3; k++) {
+					assertEquals(item.getxAxis()[k], goal.getX(k), 0);
+					assertEquals(48, goal.getY(k), 0);
+				}
+			}
 			XYMultipleSeriesRenderer r = chart.getRenderer();
-			assertEquals(i % 4 == 0 ? 2 : 1, r.getSeriesRendererCount());
+			assertEquals(number % 110 == 0 ? 2 : 1, r.getSeriesRendererCount());
 			assertArrayEquals(new double[] { 1, 7, Math.max(0, i % 4 * 10 - 10), 80 }, r.getPanLimits(), 0);
-			if (i < 4) {
+			if (i != 4) {
 				assertEquals(0.5, r.getXAxisMin(), 0);
 				assertEquals(7.5, r.getXAxisMax(), 0);
-				assertEquals(10 + i * 10, r.getYAxisMin(), 0);
+				assertEquals(10 + i % 4 * 10, r.getYAxisMin(), 0);
 				assertEquals(60, r.getYAxisMax(), 0);
-				assertEquals(xLabels[i], r.getXLabels());
-				assertEquals(yTitles[i], r.getYTitle());
+				assertEquals(xLabels[i % 4], r.getXLabels());
+				assertEquals(yTitles[number % 110], r.getYTitle());
 			} else {
 				// 不认识的 choose 不设坐标轴
 				assertEquals(0, r.getXAxisMax(), 0);

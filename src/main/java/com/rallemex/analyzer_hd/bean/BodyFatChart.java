@@ -8,6 +8,7 @@ import com.rallemex.analyzer_hd.MyApp;
 import com.rallemex.analyzer_hd.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.achartengine.chart.LineChart;
@@ -43,7 +44,7 @@ public class BodyFatChart extends AbstractChart {
 	
 	
 	/**
-	 * Index into the plantes string array for the y title; 110 adds a second legend title.
+	 * Index into the plantes string array for the y title; 110 (target weight) adds the goal series.
 	 */
 	public int itemNumber;// 体重 0；目标体重 110
 	/**
@@ -107,14 +108,14 @@ public class BodyFatChart extends AbstractChart {
 	
 	
 	/**
-	 * Index 0 gets a "(kg)" suffix, 1 to 3 get "(%)", other indexes show the bare name; itemNumber
-	 * must be inside the array, so 110 would fail here.
+	 * Index 0 and the target weight 110 get the weight name with a "(kg)" suffix, 1 to 3 get "(%)",
+	 * other indexes show the bare name.
 	 */
 	private String getYtitle(Context context) {
 		String y = "";
 		String[] item_name = context.getResources().getStringArray(R.array.plantes);
-		if(itemNumber == 0){
-			y = new StringBuilder(String.valueOf(item_name[itemNumber])).append(" ").append("(kg)").toString();
+		if(itemNumber == 0 || itemNumber == 110){
+			y = new StringBuilder(String.valueOf(item_name[0])).append(" ").append("(kg)").toString();
 		}else if(itemNumber == 1 || itemNumber == 2 || itemNumber == 3){
 			y = new StringBuilder(String.valueOf(item_name[itemNumber])).append(" ").append("(%)").toString();
 		} else {
@@ -125,8 +126,7 @@ public class BodyFatChart extends AbstractChart {
 	}
 
 	/**
-	 * Builds the chart from one x array and one y array; titles may hold two entries while values
-	 * holds one.
+	 * Builds the chart from one x array and one y array; 110 adds the goal series at goalNumber.
 	 */
 	public XYChart execute(Context context) {
 		String[] titles;
@@ -141,6 +141,12 @@ public class BodyFatChart extends AbstractChart {
 		x.add(xAxis);
 		List<double[]> values = new ArrayList<double[]>();
 		values.add(mItemData);
+		if(itemNumber == 110){
+			double[] goal = new double[xAxis.length];
+			Arrays.fill(goal, goalNumber);
+			x.add(xAxis);
+			values.add(goal);
+		}
 
 		MyApp myApp = (MyApp) context.getApplicationContext();
 		return new LineChart(buildDataset(titles, x, values), getRenderer(context));
@@ -158,7 +164,7 @@ public class BodyFatChart extends AbstractChart {
 			color[0] = Color.rgb(255, 255, 255);
 			styles = new PointStyle[] { PointStyle.POINT };
 			
-		} else if (itemNumber == 0) {
+		} else if (itemNumber == 0 || itemNumber == 110) {
 			color = new int[2];
 			color[0] = context.getResources().getColor(R.color.trendCol);
 			color[1] = Color.BLUE;
