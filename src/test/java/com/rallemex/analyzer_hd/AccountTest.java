@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.rallemex.analyzer.db.DataBaseHelper;
 import com.rallemex.analyzer_hd.bean.RegisterResult;
+import com.rallemex.analyzer_hd.fragment.AddFragment;
 import com.rallemex.analyzer_hd.fragment.AddRoleFragment;
 import com.rallemex.analyzer_hd.fragment.CopyOfRecordFragment;
 import com.rallemex.analyzer_hd.fragment.LoginFragment2;
@@ -24,6 +25,8 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +76,23 @@ public class AccountTest extends AppTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("爸爸", c.getString(0));
 		c.close();
+	}
+
+	@Test
+	public void leavingTheAppBeforeTheLoginReplyKeepsTheAccount() throws Exception {
+		seedAccount(true);
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = app.get();
+		type(R.id.login_phone, PHONE);
+		type(R.id.login_pwd, PWD);
+		// the server answers only once the app is gone
+		synchronized (server) {
+			view().findViewById(R.id.login_ok).performClick();
+			app.pause().stop().destroy();
+		}
+		MySharedPreferences msp = new MySharedPreferences(MyApp.getInstance());
+		waitFor(() -> PHONE.equals(msp.getInfo("username")));
+		assertEquals(MyApp.getInstance().userid, msp.getInfo("uid"));
 	}
 
 	@Test
@@ -208,6 +228,23 @@ public class AccountTest extends AppTest {
 		logIn("newpass");
 		waitFor(() -> screen() instanceof CopyOfRecordFragment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_record).getVisibility());
+	}
+
+	@Test
+	public void leavingSettingsBeforeThePasswordReplyStillForgetsTheOldPassword() throws Exception {
+		openSettings();
+		click(R.id.set_pwd);
+		type(R.id.set_newpwd, "newpass");
+		type(R.id.set_sure_newpwd, "newpass");
+		synchronized (server) {
+			view().findViewById(R.id.set_ok).performClick();
+			activity.findViewById(R.id.bt_role).performClick();
+			activity.getSupportFragmentManager().executePendingTransactions();
+		}
+		MySharedPreferences msp = new MySharedPreferences(activity);
+		waitFor(() -> "".equals(msp.getInfo("password")));
+		assertTrue(screen() instanceof AddFragment);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -189,6 +190,11 @@ public class RecordTest extends AppTest {
 			panel.performClick();
 			assertEquals(View.INVISIBLE, panel.getVisibility());
 		}
+		// away and back: only the shown record screen listens for the taps
+		activity.findViewById(R.id.bt_chart).performClick();
+		activity.findViewById(R.id.bt_record).performClick();
+		idle();
+		assertEquals(1, shadowOf(MyApp.getInstance()).getReceiversForIntent(new Intent("com.chen.show")).size());
 	}
 
 	@Test

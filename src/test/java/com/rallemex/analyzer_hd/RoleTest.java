@@ -2,6 +2,7 @@ package com.rallemex.analyzer_hd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -146,7 +149,7 @@ public class RoleTest extends AppTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		flips();
 		assertEquals(View.INVISIBLE, view().findViewById(R.id.dialog_head).getVisibility());
-		assertTrue(showsPicture((ImageView) view().findViewById(R.id.iv_head1)));
+		assertTrue(showsPicture((ImageView) view().findViewById(R.id.iv_head1), 60));
 		return file;
 	}
 
@@ -157,7 +160,39 @@ public class RoleTest extends AppTest {
 		click(R.id.xiangce);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		return pick;
+	}
+
+	/** Opens the avatar panel's camera; returns the intent it was started with. */
+	private Intent openCamera() {
+		click(R.id.ly_top1);
+		click(R.id.camera);
+		Intent shoot = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+		return shoot;
+	}
+
+	/**
+	 * A gallery picture, then a camera photo (60x40) cropped to 30x30, then a cancelled gallery;
+	 * the test plays camera and crop. Returns the photo's file.
+	 */
+	private File choosePictures() throws Exception {
+		File gallery = choosePicture(0x3366cc);
+		Intent shoot = openCamera();
+		File file = new File(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		writePicture(file, 0xcc3333);
+		shadowOf(activity).receiveResult(shoot, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap cropped = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(0xff33cc33);
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		flips();
+		assertFalse(gallery.exists());
+		cancelGallery();
+		assertEquals(30, ImageIO.read(file).getWidth());
+		return file;
 	}
 
 	/** Opens the avatar panel's gallery and cancels it. */
@@ -166,10 +201,10 @@ public class RoleTest extends AppTest {
 		idle();
 	}
 
-	/** Whether the view shows one of the test's 60x40 pictures (the placeholders are square). */
-	private static boolean showsPicture(ImageView view) {
+	/** Whether the view shows one of the test's pictures, 60 wide or the 30 wide crop (no placeholder is). */
+	private static boolean showsPicture(ImageView view, int width) {
 		return view.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 60;
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
 	}
 
 	private static byte[] fetch(String url) throws Exception {
@@ -209,7 +244,7 @@ public class RoleTest extends AppTest {
 		seed(false);
 		logIn();
 		assertTrue(screen() instanceof AddRoleFragment);
-		File file = choosePicture(0x3366cc);
+		File file = choosePictures();
 		String[] picked = fill("小明");
 		assertEquals(picked[0] + "岁", text(R.id.tv_age));
 		assertEquals(picked[1] + "cm", text(R.id.tv_heigh));
@@ -227,7 +262,7 @@ public class RoleTest extends AppTest {
 		assertArrayEquals(Files.readAllBytes(file.toPath()), fetch(r.pic));
 		assertEquals("小明", ((TextView) grid().getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 		final ImageView avatar = (ImageView) grid().getChildAt(0).findViewById(R.id.iv_portrait);
-		waitFor(() -> showsPicture(avatar));
+		waitFor(() -> showsPicture(avatar, 30));
 	}
 
 	/** From the grid, a tap on the second role and OK in the role dialog opens its edit form. */
@@ -245,7 +280,7 @@ public class RoleTest extends AppTest {
 		assertEquals("160cm", text(R.id.tv_heigh));
 		assertEquals("轻 体 力", text(R.id.tv_work));
 		final ImageView head = (ImageView) view().findViewById(R.id.iv_head);
-		waitFor(() -> showsPicture(head));
+		waitFor(() -> showsPicture(head, 60));
 	}
 
 	@Test
@@ -268,7 +303,7 @@ public class RoleTest extends AppTest {
 	public void editRoleWithNewPicture() throws Exception {
 		editSecondRole();
 		String oldPic = roles().get(1).pic;
-		File file = choosePicture(0xcc3333);
+		File file = choosePictures();
 		click(R.id.ly_center);
 		waitFor(() -> screen() instanceof AddFragment);
 		Role r = roles().get(1);
@@ -279,7 +314,7 @@ public class RoleTest extends AppTest {
 
 	@Test
 	public void deleteRole() throws Exception {
-		seed(false, "爸爸", "妈妈");
+		seed(false, "爸爸", "妈妈", "外婆");
 		logIn();
 		String rid = roles().get(1).roleId;
 		assertTrue(row(rid) != null);
@@ -288,11 +323,17 @@ public class RoleTest extends AppTest {
 		assertEquals(View.VISIBLE, grid().getChildAt(1).findViewById(R.id.iv_delete).getVisibility());
 		tapCell(1);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> roles().size() == 2 && roles().get(1).name == null);
+		// another cell is tapped before the reply; its question stays unanswered
+		synchronized (server) {
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			tapCell(2);
+		}
+		waitFor(() -> roles().size() == 3 && roles().get(2).name == null);
 		assertEquals("爸爸", roles().get(0).name);
+		assertEquals("外婆", roles().get(1).name);
 		assertNull(row(rid));
-		assertEquals(2, grid().getAdapter().getCount());
+		assertTrue(row(roles().get(1).roleId) != null);
+		assertEquals(3, grid().getAdapter().getCount());
 	}
 
 	@Test

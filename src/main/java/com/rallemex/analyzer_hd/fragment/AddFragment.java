@@ -64,7 +64,8 @@ public class AddFragment extends Fragment {
 
     /**
      * Gets the result of DeleRole. Each message first dismisses the loading dialog, then handles
-     * -1 (error text in obj) or DELETE (result code string in obj).
+     * -1 (error text in obj) or DELETE (result code string in obj). A reply can come after the
+     * user left this screen, so toasts use the application as their context.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -73,7 +74,7 @@ public class AddFragment extends Fragment {
             switch (msg.what) {
                 case -1: {
                     String error = (String) msg.obj;
-                    Toast.makeText(AddFragment.this.getActivity(), error, 0)
+                    Toast.makeText(MyApp.getInstance(), error, 0)
                             .show();
                 }
                     break;
@@ -83,8 +84,8 @@ public class AddFragment extends Fragment {
                     // only after that, so a failed request leaves both in place.
                     if ("1".equalsIgnoreCase(code)) {
                         DataBaseHelper daHelper = new DataBaseHelper(mContext);
-                        // Uses pos as saved by the last item click. A second click before the
-                        // reply arrives changes which row is removed.
+                        // Uses pos as saved when the deletion was confirmed, so a click on another
+                        // cell before the reply arrives does not change which row is removed.
                         daHelper.deleteRole(roleList.get(pos).roleId);
                         roleList.remove(pos);
                         // Removing an entry before the selected role shifts it down one. For
@@ -109,7 +110,7 @@ public class AddFragment extends Fragment {
                     } else if ("-2".equals(code)) {
                         // Code "-2" means the server reports only one role left. Code "0" changes
                         // nothing, but the grid is still refreshed below.
-                        Toast.makeText(AddFragment.this.getActivity(), "您当前只有一个角色，请检查是否已在其它终端删除", 0).show();
+                        Toast.makeText(MyApp.getInstance(), "您当前只有一个角色，请检查是否已在其它终端删除", 0).show();
 
                     }
                     gridAdapter.notifyDataSetChanged();
@@ -237,8 +238,6 @@ public class AddFragment extends Fragment {
 
                     }
                 } else {
-                    // Stored for the DELETE handler, which acts after the asynchronous reply.
-                    pos = position;
                     if (delete) {
 
                         deleteRole(position);
@@ -272,7 +271,9 @@ public class AddFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
                         // The loading dialog stays up until the handler gets the reply and
-                        // dismisses it.
+                        // dismisses it. pos is stored for the DELETE handler, which acts after the
+                        // asynchronous reply.
+                        pos = position;
                         progressDialog.show();
                         String rid = roleList.get(position).roleId;
                         DataRequest.getInstance().DeleRole(rid, handler, DELETE);

@@ -280,20 +280,10 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 					}
 					try {
 						// Millisecond timestamps keep file names unique per capture, for example
-						// "1700000000000.jpg".
+						// "1700000000000.jpg". picPath moves to it in onActivityResult, once the
+						// photo is in.
 						fileName = System.currentTimeMillis() + ".jpg";
-						picPath = Constant.sdPath + fileName;
-						cameFile = new File(picPath);
-						MySharedPreferences msp = new MySharedPreferences(
-								mContext);
-						// The previous temporary photo named in preferences is deleted before the
-						// new name is stored. At most one leftover capture remains in
-						// Constant.sdPath.
-						String temp = msp.getInfo(msp.TEMP);
-						if (temp != null) {
-							CommonUtil.deletePhotoAtPathAndName(Constant.sdPath, temp);
-						}
-						msp.setInfo(msp.TEMP, fileName);
+						cameFile = new File(Constant.sdPath + fileName);
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -317,19 +307,12 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 						path.mkdirs();
 					}
 					fileName = System.currentTimeMillis() + ".jpg";
-					picPath = Constant.sdPath + fileName;
-					localFile = new File(picPath);
-					MySharedPreferences msp = new MySharedPreferences(mContext);
-					String temp = msp.getInfo(msp.TEMP);
-					if (temp != null) {
-						CommonUtil.deletePhotoAtPathAndName(Constant.sdPath, temp);
-					}
-					msp.setInfo(msp.TEMP, fileName);
+					localFile = new File(Constant.sdPath + fileName);
 					// The picker crops to a crop x crop square (180 px) and writes the result to
-					// picPath through the "output" extra. REQUEST_PHOTO then decodes from that
-					// path instead of from the returned intent.
+					// localFile through the "output" extra; it becomes picPath, and REQUEST_PHOTO
+					// then decodes from that path instead of from the returned intent.
 					Intent intent = new Intent(Intent.ACTION_PICK);
-					intent.setDataAndType(Images.Media.INTERNAL_CONTENT_URI,
+					intent.setDataAndType(Images.Media.EXTERNAL_CONTENT_URI,
 							"image/*");
 					intent.putExtra("output", Uri.fromFile(localFile));
 					intent.putExtra("crop", "true");
@@ -409,6 +392,18 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 
 		Activity A = getActivity();
 		if (resultCode == A.RESULT_OK) {
+			if (requestCode != REQUEST_CAMERA) {
+				// The new photo is in. The previous temporary photo named in preferences is
+				// deleted before the new name is stored, so at most one leftover capture remains
+				// in Constant.sdPath; picPath moves to the new photo.
+				MySharedPreferences msp = new MySharedPreferences(mContext);
+				String temp = msp.getInfo(msp.TEMP);
+				if (temp != null) {
+					CommonUtil.deletePhotoAtPathAndName(Constant.sdPath, temp);
+				}
+				msp.setInfo(msp.TEMP, fileName);
+				picPath = Constant.sdPath + fileName;
+			}
 			switch (requestCode) {
 			// Camera step: the full photo at cameFile is sent to the system crop action, which
 			// chains into the PHOTO case.
@@ -424,7 +419,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 				intent.putExtra("outputY", 500);
 				intent.putExtra("noFaceDetection", true);
 				// With return-data true, the cropped 500x500 bitmap comes back in the "data" extra
-				// rather than as a file.
+				// rather than as a file; PHOTO writes it over the full photo at picPath.
 				intent.putExtra("return-data", true);
 				startActivityForResult(intent, PHOTO);
 				break;
@@ -433,6 +428,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 				if (extra != null) {
 					Bitmap photo = (Bitmap) extra.get("data");
 					LogUtil.e(TAG, "photo==" + photo);
+					CommonUtil.getInstance().saveBitmap(photo, picPath);
 					photo = CommonUtil.getInstance().toRoundCorner(photo,
 							100f);
 					iv_head1.setImageBitmap(photo);
@@ -677,7 +673,8 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 
 	/**
 	 * Runs on the main thread and may touch views. The dialog is dismissed first, whatever the
-	 * message type.
+	 * message type. A reply can come after the user left this screen, so the application, not the
+	 * activity, is the context.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -700,23 +697,23 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 						// to the local database.
 						Role role = list.get(list.size() - 1);
 						DataBaseHelper baseHelper = new DataBaseHelper(
-								getActivity());
+								MyApp.getInstance());
 						baseHelper.saveRoleInfo(role);
 					}
 					Intent intent = new Intent();
 					intent.setAction("role");
-					getActivity().sendBroadcast(intent);
-					Toast.makeText(getActivity(), "添加角色成功", Toast.LENGTH_SHORT)
+					MyApp.getInstance().sendBroadcast(intent);
+					Toast.makeText(MyApp.getInstance(), "添加角色成功", Toast.LENGTH_SHORT)
 							.show();
 
 				} else if ("0".equalsIgnoreCase(rr)) {
-					Toast.makeText(getActivity(), "添加角色失败", Toast.LENGTH_SHORT)
+					Toast.makeText(MyApp.getInstance(), "添加角色失败", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("-2".equals(rr)) {
-					Toast.makeText(getActivity(), "该角色已经存在", Toast.LENGTH_SHORT)
+					Toast.makeText(MyApp.getInstance(), "该角色已经存在", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("-3".equals(rr)) {
-					Toast.makeText(getActivity(), "该用户角色已经为8个，请检查其它终端是否已添加角色",
+					Toast.makeText(MyApp.getInstance(), "该用户角色已经为8个，请检查其它终端是否已添加角色",
 							Toast.LENGTH_SHORT).show();
 				}
 
@@ -728,7 +725,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 			// what=-1 carries an error text in obj that is shown directly.
 			case -1:
 				String error = (String) msg.obj;
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApp.getInstance(), error, Toast.LENGTH_SHORT).show();
 				break;
 			case UPLOADIMG:
 				String code = (String) msg.obj;
@@ -738,22 +735,22 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 					if (list != null && list.size() > 0) {
 						Role role = list.get(list.size() - 1);
 						DataBaseHelper baseHelper = new DataBaseHelper(
-								getActivity());
+								MyApp.getInstance());
 						baseHelper.saveRoleInfo(role);
 					}
 					Intent intent = new Intent();
 					intent.setAction("role");
-					getActivity().sendBroadcast(intent);
-					Toast.makeText(getActivity(), "添加角色成功", Toast.LENGTH_SHORT)
+					MyApp.getInstance().sendBroadcast(intent);
+					Toast.makeText(MyApp.getInstance(), "添加角色成功", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("0".equalsIgnoreCase(code)) {
-					Toast.makeText(getActivity(), "添加角色失败", Toast.LENGTH_SHORT)
+					Toast.makeText(MyApp.getInstance(), "添加角色失败", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("-2".equals(code)) {
-					Toast.makeText(getActivity(), "该角色已经存在", Toast.LENGTH_SHORT)
+					Toast.makeText(MyApp.getInstance(), "该角色已经存在", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("-3".equals(code)) {
-					Toast.makeText(getActivity(), "该用户角色已经为8个，请检查其它终端是否已添加角色",
+					Toast.makeText(MyApp.getInstance(), "该用户角色已经为8个，请检查其它终端是否已添加角色",
 							Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -93,7 +93,7 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 		LogUtil.e(TAG, "record");
 		mReceiver = new MyReceiver();
 		// Broadcasts with action "com.chen.show" open the info panel. Their int extra "pos" picks
-		// which metric is explained.
+		// which metric is explained. onDestroyView unregisters the receiver.
 		IntentFilter intentFilter = new IntentFilter("com.chen.show");
 		mContext.registerReceiver(mReceiver, intentFilter);
 		mView = inflater.inflate(R.layout.fragment_record2, container, false);
@@ -207,15 +207,16 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 			}
 		}
 
-		// Each timestamp must split on "-" into at least three parts, with the second and third
-		// being plain integers. Otherwise parseInt or the array index throws. Only month and day
-		// are compared, as above.
+		// Each timestamp must split on "-" into at least three parts, all plain integers.
+		// Otherwise parseInt or the array index throws. Unlike above, the year is compared too.
+		dataList.clear();
 		for (BodyInfo bodyInfo : allList) {// 所有数据的集合
 			String[] aa = bodyInfo.timestamp.split("-");
+			int year1 = Integer.parseInt(aa[0]);
 			int mon = Integer.parseInt(aa[1]);
 			int d = Integer.parseInt(aa[2]);
 			// 找到是今天的数据
-			if (month == mon && day == d) {
+			if (year == year1 && month == mon && day == d) {
 				dataList.add(bodyInfo);
 			}
 		}
@@ -274,7 +275,7 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 								int mon = Integer.parseInt(aa[1]);
 								int d = Integer.parseInt(aa[2]);
 
-								// Unlike the first pass, this match also checks the year.
+								// Like the first pass, this match also checks the year.
 								if (year == year1 && month == mon && day == d) {
 
 									dataList.add(bodyInfo);
@@ -334,6 +335,12 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 		}
 		// Resets the scroll so the expanded first group is visible.
 		listview.scrollTo(0, 0);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mContext.unregisterReceiver(mReceiver);
 	}
 
 	@Override

@@ -285,6 +285,8 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 	}
 
 
+	// A reply can come after the user left this screen, so the application, not the activity, is
+	// the context.
 	Handler mHandler = new Handler() {
 
 		@Override
@@ -309,7 +311,7 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 					}
 
 					DataBaseHelper dbHelper = new DataBaseHelper(
-							getActivity());
+							MyApp.getInstance());
 
 					User user = new User();
 					user.id = MyApp.getInstance().userid;
@@ -318,22 +320,22 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 					dbHelper.saveUserInfo(user);
 
 					MySharedPreferences msp = new MySharedPreferences(
-							getActivity());
+							MyApp.getInstance());
 					msp.setInfo("uid",MyApp.getInstance().userid);
 					msp.setBoolean(msp.ISSHOWLOGIN, true);
 					msp.setInfo("username", "");
 					msp.setInfo("password", "");
 					Intent intent = new Intent();
 					intent.setAction("add");
-					getActivity().sendBroadcast(intent);
+					MyApp.getInstance().sendBroadcast(intent);
 				} else if ("0".equalsIgnoreCase(mm)) {
-					Toast.makeText(getActivity(), "注册失败",
+					Toast.makeText(MyApp.getInstance(), "注册失败",
 							Toast.LENGTH_SHORT).show();
 				} else if ("2".equals(mm)) {
-					Toast.makeText(getActivity(), "参数错误",
+					Toast.makeText(MyApp.getInstance(), "参数错误",
 							Toast.LENGTH_SHORT).show();
 				} else if ("4".equals(mm)) {
-					Toast.makeText(getActivity(), "手机号已注册",
+					Toast.makeText(MyApp.getInstance(), "手机号已注册",
 							Toast.LENGTH_SHORT).show();
 				}
 
@@ -342,7 +344,7 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 			case LOGIN: {
 				String LL = (String) msg.obj;
 				if ("1".equalsIgnoreCase(LL)) {
-					MySharedPreferences msp = new MySharedPreferences(getActivity());
+					MySharedPreferences msp = new MySharedPreferences(MyApp.getInstance());
 					String userid = msp.getInfo("uid");
 					if (MyApp.getInstance().userid.equals(userid)) {
 
@@ -358,7 +360,7 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 						
 					}
 
-					DataBaseHelper dbHelper = new DataBaseHelper(getActivity());
+					DataBaseHelper dbHelper = new DataBaseHelper(MyApp.getInstance());
 					User user = new User();
 					user.id = MyApp.getInstance().userid;
 					user.phone = MyApp.getInstance().phoneNum;
@@ -374,21 +376,21 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 
 					ArrayList<Role> roleList = MyApp.getInstance().userList;
 
-					DataBaseHelper baseHelper = new DataBaseHelper(getActivity());
+					DataBaseHelper baseHelper = new DataBaseHelper(MyApp.getInstance());
 					for (Role role : roleList) {
 
 						baseHelper.saveRoleInfo(role);
 					}
 					Intent intent = new Intent();
 					intent.setAction("test");
-					getActivity().sendBroadcast(intent);
+					MyApp.getInstance().sendBroadcast(intent);
 				} else if ("-2".equalsIgnoreCase(LL)) {
 
-					Toast.makeText(getActivity(), "账号密码错误",
+					Toast.makeText(MyApp.getInstance(), "账号密码错误",
 							Toast.LENGTH_SHORT).show();
 				} else if ("2".equals(LL)) {
 					MySharedPreferences msp = new MySharedPreferences(
-							getActivity());
+							MyApp.getInstance());
 
 					msp.setInfo("username", phoneNum);
 					msp.setInfo("password", userpwd);
@@ -399,7 +401,7 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 					
 					Intent intent = new Intent();
 					intent.setAction("add");
-					getActivity().sendBroadcast(intent);
+					MyApp.getInstance().sendBroadcast(intent);
 				} else if ("-3".equals(LL)) {
 				}
 
@@ -410,7 +412,7 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 				if ("4".equalsIgnoreCase(PP)) {
 				} else if ("2".equalsIgnoreCase("PP")) {
 				} else if ("-3".equalsIgnoreCase(PP)) {
-					Toast.makeText(getActivity(), "该用户不存在",
+					Toast.makeText(MyApp.getInstance(), "该用户不存在",
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -437,7 +439,7 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 			case -1: {
 				
 				String error = (String) msg.obj;
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApp.getInstance(), error, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			}

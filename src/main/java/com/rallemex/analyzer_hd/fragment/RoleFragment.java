@@ -96,7 +96,8 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	private Dialog dialog;
 	/**
 	 * Every message dismisses the loading dialog first, whether the step succeeded or not. Code 1
-	 * re-disables the tiles, and -1 shows msg.obj as a toast.
+	 * re-disables the tiles, and -1 shows msg.obj as a toast. A reply can come after the user left
+	 * this screen, so the application, not the activity, is the context.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -109,7 +110,7 @@ public class RoleFragment extends Fragment implements OnClickListener,
 				break;
 			case -1:
 				String msgString = (String) msg.obj;
-				Toast.makeText(getActivity(), msgString, 0).show();
+				Toast.makeText(MyApp.getInstance(), msgString, 0).show();
 				break;
 			// The upload reports "1" or "0" in msg.obj. Both branches go on to UpdateRole with
 			// whatever attach_id MyApp holds, so the role text is saved even when the image upload
@@ -151,12 +152,12 @@ public class RoleFragment extends Fragment implements OnClickListener,
 					MyApp.getInstance().userList.set(position, role);
 
 					DataBaseHelper baseHelper = new DataBaseHelper(
-							getActivity());
+							MyApp.getInstance());
 					baseHelper.updateRoleInfo(role);
 				}
 				Intent intent = new Intent();
 				intent.setAction("role");
-				getActivity().sendBroadcast(intent);
+				MyApp.getInstance().sendBroadcast(intent);
 				break;
 			}
 		}
@@ -346,22 +347,11 @@ public class RoleFragment extends Fragment implements OnClickListener,
 						path.mkdirs();
 					}
 					try {
-						// A timestamp name gives every capture a new file. The previous temp name
-						// kept in preferences is deleted first, so only the latest picture stays
-						// in the folder.
+						// A timestamp name gives every capture a new file. picPath and the temp
+						// name in preferences move to it only once the picture is in
+						// (onActivityResult), so a cancel keeps the picture chosen before.
 						fileName = System.currentTimeMillis() + ".jpg";
-						picPath = Constant.sdPath + fileName;
-						cameFile = new File(picPath);
-						// 删除上一张图片
-						MySharedPreferences msp = new MySharedPreferences(
-								mContext);
-						String temp = msp.getInfo(msp.TEMP);
-						if (temp != null) {
-							CommonUtil.deletePhotoAtPathAndName(
-									Constant.sdPath, temp);
-						}
-						// 存储照片名称
-						msp.setInfo(msp.TEMP, fileName);
+						cameFile = new File(Constant.sdPath + fileName);
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -386,23 +376,13 @@ public class RoleFragment extends Fragment implements OnClickListener,
 						path.mkdirs();
 					}
 					fileName = System.currentTimeMillis() + ".jpg";
-					picPath = Constant.sdPath + fileName;
-					localFile = new File(picPath);
-					// 删除上一张图片
-					MySharedPreferences msp = new MySharedPreferences(mContext);
-					String temp = msp.getInfo(msp.TEMP);
-					if (temp != null) {
-						CommonUtil.deletePhotoAtPathAndName(Constant.sdPath,
-								temp);
-					}
-					// 存储照片名称
-					msp.setInfo(msp.TEMP, fileName);
+					localFile = new File(Constant.sdPath + fileName);
 
 					// The gallery pick asks for a square crop of crop by crop pixels (180 by 180),
-					// written to localFile at picPath.
+					// written to localFile, which becomes picPath once it is in.
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setDataAndType(
-							MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							"image/*");
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(localFile));
@@ -609,6 +589,19 @@ public class RoleFragment extends Fragment implements OnClickListener,
 		if (resultCode == Activity.RESULT_OK) {
 			Intent intent;
 			Bundle bundle;
+			if (requestCode != REQUEST_CAMERA) {
+				// The new picture is in: the previous temp picture is deleted, so only the latest
+				// stays in the folder, and picPath moves to the new one.
+				// 删除上一张图片
+				MySharedPreferences msp = new MySharedPreferences(mContext);
+				String temp = msp.getInfo(msp.TEMP);
+				if (temp != null) {
+					CommonUtil.deletePhotoAtPathAndName(Constant.sdPath, temp);
+				}
+				// 存储照片名称
+				msp.setInfo(msp.TEMP, fileName);
+				picPath = Constant.sdPath + fileName;
+			}
 			switch (requestCode) {
 			case REQUEST_CAMERA: // 拍照
 				// The camera result goes to the crop activity for a 500 by 500 square returned as
@@ -636,11 +629,13 @@ public class RoleFragment extends Fragment implements OnClickListener,
 				}
 				break;
 			case PHOTO:
-				// The cropped camera image arrives in the "data" extra rather than in a file.
+				// The cropped camera image arrives in the "data" extra rather than in a file; it
+				// replaces the full photo at picPath, which is what gets uploaded.
 				bundle = data.getExtras();
 				if (bundle != null) {
 					Bitmap photo = (Bitmap) bundle.get("data");
 					LogUtil.e(TAG, "photo==" + photo);
+					CommonUtil.getInstance().saveBitmap(photo, picPath);
 					photo = CommonUtil.getInstance().toRoundCorner(photo,
 							100);
 					iv_head1.setImageBitmap(photo);

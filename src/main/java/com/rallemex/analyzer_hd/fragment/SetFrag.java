@@ -297,13 +297,18 @@ public class SetFrag extends Fragment{
 
 				String code = (String) msg.obj;
 				// Only "1" and "2" are acted on; any other code, including null, dismisses the
-				// dialog without any message to the user.
+				// dialog without any message to the user. Replies can come after the user left
+				// this screen, so they use the application, not the activity, where they can.
 				if ("1".equalsIgnoreCase(code)) {
-					MySharedPreferences msp = new MySharedPreferences(getActivity());
+					MySharedPreferences msp = new MySharedPreferences(MyApp.getInstance());
 					// After a successful change the stored password is cleared and the login flag
 					// is set, so the next start asks for a login again.
 					msp.setInfo("password", "");
 					msp.setBoolean(msp.ISSHOWLOGIN, true);
+					// The question to log in again needs this screen.
+					if (getActivity() == null) {
+						break;
+					}
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage("修改成功，是否重新登录？");
@@ -331,7 +336,7 @@ public class SetFrag extends Fragment{
 
 					builder.create().show();
 				} else if ("2".equalsIgnoreCase(code)) {
-					Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
+					Toast.makeText(MyApp.getInstance(), "修改失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -340,17 +345,20 @@ public class SetFrag extends Fragment{
 				String adviceCode = adviceResult.code;
 
 				if ("1".equals(adviceCode)) {
-					Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(MyApp.getInstance(), "提交成功", Toast.LENGTH_SHORT).show();
 					ed_advice.setText("");
 				} else if("0".equals(adviceCode)){
-					Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
+					Toast.makeText(MyApp.getInstance(), "提交失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 
 			case VERSION:
 				TheVersion result = (TheVersion) msg.obj;
-				onresult(result);
+				// The update dialogs need this screen.
+				if (getActivity() != null) {
+					onresult(result);
+				}
 				break;
 			}
 		}

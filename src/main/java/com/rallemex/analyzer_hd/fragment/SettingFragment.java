@@ -138,6 +138,8 @@ public class SettingFragment extends Fragment {
 
 	}
 
+	// A reply can come after the user left this screen, so the application, not the activity, is
+	// the context.
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
@@ -151,14 +153,14 @@ public class SettingFragment extends Fragment {
 					progressDialog.dismiss();
 					if ("1".equalsIgnoreCase(code)) {
 
-						MySharedPreferences msp = new MySharedPreferences(getActivity());
+						MySharedPreferences msp = new MySharedPreferences(MyApp.getInstance());
 						// Writes the confirmed password under "UserPwd", a different key from the
 						// "password" key that SetFrag clears.
 						msp.setInfo("UserPwd", userpwd);
-						Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT)
+						Toast.makeText(MyApp.getInstance(), "修改成功", Toast.LENGTH_SHORT)
 								.show();
 					} else if ("2".equalsIgnoreCase(code)) {
-						Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT)
+						Toast.makeText(MyApp.getInstance(), "修改失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;

@@ -82,7 +82,13 @@ public class CommonUtil {
 		while (side / options.inSampleSize > MAX_SIDE) {
 			options.inSampleSize *= 2;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		saveBitmap(BitmapFactory.decodeFile(path, options), path);
+	}
+
+	/**
+	 * 把图片以 JPEG 写到 path
+	 */
+	public void saveBitmap(Bitmap bitmap, String path) {
 		try {
 			FileOutputStream out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
