@@ -207,12 +207,17 @@ public class AccountTest extends AppTest {
 		assertTrue(screen() instanceof SetFrag);
 	}
 
-	@Test
-	public void changePasswordThenLogInAgain() throws Exception {
+	/** The settings screen with the new password typed twice in its panel. */
+	private void typeNewPassword() throws Exception {
 		openSettings();
 		click(R.id.set_pwd);
 		type(R.id.set_newpwd, "newpass");
 		type(R.id.set_sure_newpwd, "newpass");
+	}
+
+	@Test
+	public void changePasswordThenLogInAgain() throws Exception {
+		typeNewPassword();
 		click(R.id.set_ok);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -232,10 +237,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void leavingSettingsBeforeThePasswordReplyStillForgetsTheOldPassword() throws Exception {
-		openSettings();
-		click(R.id.set_pwd);
-		type(R.id.set_newpwd, "newpass");
-		type(R.id.set_sure_newpwd, "newpass");
+		typeNewPassword();
 		synchronized (server) {
 			view().findViewById(R.id.set_ok).performClick();
 			activity.findViewById(R.id.bt_role).performClick();
