@@ -393,16 +393,9 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 		Activity A = getActivity();
 		if (resultCode == A.RESULT_OK) {
 			if (requestCode != REQUEST_CAMERA) {
-				// The new photo is in. The previous temporary photo named in preferences is
-				// deleted before the new name is stored, so at most one leftover capture remains
-				// in Constant.sdPath; picPath moves to the new photo.
-				MySharedPreferences msp = new MySharedPreferences(mContext);
-				String temp = msp.getInfo(msp.TEMP);
-				if (temp != null) {
-					CommonUtil.deletePhotoAtPathAndName(Constant.sdPath, temp);
-				}
-				msp.setInfo(msp.TEMP, fileName);
-				picPath = Constant.sdPath + fileName;
+				// The new photo is in: it replaces the previous temporary photo, so at most one
+				// leftover capture remains in Constant.sdPath; picPath moves to the new photo.
+				picPath = CommonUtil.getInstance().keepPhoto(mContext, fileName);
 			}
 			switch (requestCode) {
 			// Camera step: the full photo at cameFile is sent to the system crop action, which

@@ -590,17 +590,9 @@ public class RoleFragment extends Fragment implements OnClickListener,
 			Intent intent;
 			Bundle bundle;
 			if (requestCode != REQUEST_CAMERA) {
-				// The new picture is in: the previous temp picture is deleted, so only the latest
-				// stays in the folder, and picPath moves to the new one.
-				// 删除上一张图片
-				MySharedPreferences msp = new MySharedPreferences(mContext);
-				String temp = msp.getInfo(msp.TEMP);
-				if (temp != null) {
-					CommonUtil.deletePhotoAtPathAndName(Constant.sdPath, temp);
-				}
-				// 存储照片名称
-				msp.setInfo(msp.TEMP, fileName);
-				picPath = Constant.sdPath + fileName;
+				// The new picture is in: it replaces the previous temp picture, and picPath moves
+				// to it.
+				picPath = CommonUtil.getInstance().keepPhoto(mContext, fileName);
 			}
 			switch (requestCode) {
 			case REQUEST_CAMERA: // 拍照

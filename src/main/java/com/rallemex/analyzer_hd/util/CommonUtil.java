@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rallemex.analyzer_hd.Constant;
 import com.rallemex.analyzer_hd.R;
 
 import java.io.File;
@@ -112,6 +113,19 @@ public class CommonUtil {
 			day.add(Calendar.DATE, 1);
 		}
 		return dates;
+	}
+
+	/**
+	 * 新头像照片 fileName 已到：删除上一张临时照片，存下新名称，返回新照片的路径
+	 */
+	public String keepPhoto(Context context, String fileName) {
+		MySharedPreferences msp = new MySharedPreferences(context);
+		String temp = msp.getInfo(MySharedPreferences.TEMP);
+		if (temp != null) {
+			deletePhotoAtPathAndName(Constant.sdPath, temp);
+		}
+		msp.setInfo(MySharedPreferences.TEMP, fileName);
+		return Constant.sdPath + fileName;
 	}
 
 	public static void deletePhotoAtPathAndName(String path, String name) {
