@@ -129,7 +129,7 @@ public class AddFragment extends Fragment {
         progressDialog = CommonUtil.getInstance().createLoadingDialog(getActivity(), "Loading....");
         findView();
         // Must run after findView, because it attaches the adapter to gridview.
-        initDate();
+        initData();
         return mView;
 
     }
@@ -138,7 +138,7 @@ public class AddFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Drops the trailing add cell so the shared list holds only real roles while this screen
-        // is not shown. initDate appends it again on the next onCreateView.
+        // is not shown. initData appends it again on the next onCreateView.
         if (roleList.get(roleList.size() - 1).name == null) {
             LogUtil.e(TAG, "remove---");
 
@@ -209,7 +209,7 @@ public class AddFragment extends Fragment {
      * show. It is not added if the last entry already has no name, so calling this twice appends a
      * second placeholder.
      */
-    private void initDate() {
+    private void initData() {
         roleList = MyApp.getInstance().userList;
         LogUtil.e(TAG, "roleList.size()===" + roleList.size());
         if (roleList.size() < 8) {

@@ -675,13 +675,13 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-			String rr;
+			String result;
 			switch (msg.what) {
 			case ADDROLE:
-				rr = (String) msg.obj;
+				result = (String) msg.obj;
 				// "1" means success, "0" failure, "-2" an existing role and "-3" the eight-role
 				// limit. Any other code only dismisses the dialog.
-				if ("1".equalsIgnoreCase(rr)) {
+				if ("1".equalsIgnoreCase(result)) {
 					ArrayList<Role> list = MyApp.getInstance().userList;
 					// list.size() is read before the null check on the next line.
 					LogUtil.e("321", "list.size()=" + list.size());
@@ -699,13 +699,13 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 					Toast.makeText(MyApp.getInstance(), "添加角色成功", Toast.LENGTH_SHORT)
 							.show();
 
-				} else if ("0".equalsIgnoreCase(rr)) {
+				} else if ("0".equalsIgnoreCase(result)) {
 					Toast.makeText(MyApp.getInstance(), "添加角色失败", Toast.LENGTH_SHORT)
 							.show();
-				} else if ("-2".equals(rr)) {
+				} else if ("-2".equals(result)) {
 					Toast.makeText(MyApp.getInstance(), "该角色已经存在", Toast.LENGTH_SHORT)
 							.show();
-				} else if ("-3".equals(rr)) {
+				} else if ("-3".equals(result)) {
 					Toast.makeText(MyApp.getInstance(), "该用户角色已经为8个，请检查其它终端是否已添加角色",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -756,21 +756,21 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 	 * string, and the tile flips once per opening.
 	 */
 	public void initWheelAge(View mTimeView, final TextView mText) {
-		final AbWheelView wheelHeight = (AbWheelView) mTimeView
+		final AbWheelView wheelAge = (AbWheelView) mTimeView
 				.findViewById(R.id.wheelage);
 		Button okBtn = (Button) mTimeView.findViewById(R.id.bt_ok);
 		Button cancelBtn = (Button) mTimeView.findViewById(R.id.bt_cancle);
-		wheelHeight.setCenterSelectDrawable(getResources().getDrawable(
+		wheelAge.setCenterSelectDrawable(getResources().getDrawable(
 				R.drawable.dialog_sele));
 		// Range bounds passed to AbWheelUtil: minimum 1, maximum 120.
-		AbWheelUtil.initWheelAgePicker(wheelHeight, 1, 120);
+		AbWheelUtil.initWheelAgePicker(wheelAge, 1, 120);
 		okBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int currentItem = wheelHeight.getCurrentItem();
+				int currentItem = wheelAge.getCurrentItem();
 				// The adapter item is cast to String, so the adapter must hold strings.
-				age = (String) wheelHeight.getAdapter().getItem(currentItem);
+				age = (String) wheelAge.getAdapter().getItem(currentItem);
 				ToSmall(select_age);
 				getEnable();
 				if (isRoateAge) {
@@ -834,22 +834,22 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 	 * must stay in sync.
 	 */
 	public void initWheelWork(View mTimeView, final TextView mText) {
-		final AbWheelView wheelHeight = (AbWheelView) mTimeView
+		final AbWheelView wheelWork = (AbWheelView) mTimeView
 				.findViewById(R.id.wheelwork);
 		Button okBtn = (Button) mTimeView.findViewById(R.id.bt_ok);
 		Button cancelBtn = (Button) mTimeView.findViewById(R.id.bt_cancle);
-		wheelHeight.setCenterSelectDrawable(getResources().getDrawable(
+		wheelWork.setCenterSelectDrawable(getResources().getDrawable(
 				R.drawable.dialog_sele));
 		// The spaces are part of the labels and must match addRole's comparisons.
 		String[] text = new String[] { "轻 体 力", "中 体 力", "重 体 力" };
 		List<String> list = Arrays.asList(text);
-		AbWheelUtil.initWheelWorkPicker(wheelHeight, list);
+		AbWheelUtil.initWheelWorkPicker(wheelWork, list);
 		okBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int currentItem = wheelHeight.getCurrentItem();
-				work = (String) wheelHeight.getAdapter().getItem(currentItem);
+				int currentItem = wheelWork.getCurrentItem();
+				work = (String) wheelWork.getAdapter().getItem(currentItem);
 
 				ToSmall(select_work);
 				getEnable();

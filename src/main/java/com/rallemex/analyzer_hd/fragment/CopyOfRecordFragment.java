@@ -211,10 +211,10 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 		// Otherwise parseInt or the array index throws. Unlike above, the year is compared too.
 		dataList.clear();
 		for (BodyInfo bodyInfo : allList) {// 所有数据的集合
-			String[] aa = bodyInfo.timestamp.split("-");
-			int year1 = Integer.parseInt(aa[0]);
-			int mon = Integer.parseInt(aa[1]);
-			int d = Integer.parseInt(aa[2]);
+			String[] parts = bodyInfo.timestamp.split("-");
+			int year1 = Integer.parseInt(parts[0]);
+			int mon = Integer.parseInt(parts[1]);
+			int d = Integer.parseInt(parts[2]);
 			// 找到是今天的数据
 			if (year == year1 && month == mon && day == d) {
 				dataList.add(bodyInfo);
@@ -270,10 +270,10 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 
 							for (BodyInfo bodyInfo : allList) {// 所有数据的集合
 
-								String[] aa = bodyInfo.timestamp.split("-");
-								int year1 = Integer.parseInt(aa[0]);
-								int mon = Integer.parseInt(aa[1]);
-								int d = Integer.parseInt(aa[2]);
+								String[] parts = bodyInfo.timestamp.split("-");
+								int year1 = Integer.parseInt(parts[0]);
+								int mon = Integer.parseInt(parts[1]);
+								int d = Integer.parseInt(parts[2]);
 
 								// Like the first pass, this match also checks the year.
 								if (year == year1 && month == mon && day == d) {

@@ -300,8 +300,8 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 			case REGISTER: {
 				
 				RegisterResult reResult = (RegisterResult) msg.obj;
-				String mm = reResult.code;
-				if ("1".equalsIgnoreCase(mm)) {
+				String code = reResult.code;
+				if ("1".equalsIgnoreCase(code)) {
 					MyApp.getInstance().userid = reResult.uid;
 
 					if (MyApp.getInstance().allList != null) {
@@ -328,13 +328,13 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setAction("add");
 					MyApp.getInstance().sendBroadcast(intent);
-				} else if ("0".equalsIgnoreCase(mm)) {
+				} else if ("0".equalsIgnoreCase(code)) {
 					Toast.makeText(MyApp.getInstance(), "注册失败",
 							Toast.LENGTH_SHORT).show();
-				} else if ("2".equals(mm)) {
+				} else if ("2".equals(code)) {
 					Toast.makeText(MyApp.getInstance(), "参数错误",
 							Toast.LENGTH_SHORT).show();
-				} else if ("4".equals(mm)) {
+				} else if ("4".equals(code)) {
 					Toast.makeText(MyApp.getInstance(), "手机号已注册",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -342,8 +342,8 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 				break;
 			}
 			case LOGIN: {
-				String LL = (String) msg.obj;
-				if ("1".equalsIgnoreCase(LL)) {
+				String code = (String) msg.obj;
+				if ("1".equalsIgnoreCase(code)) {
 					MySharedPreferences msp = new MySharedPreferences(MyApp.getInstance());
 					String userid = msp.getInfo("uid");
 					if (MyApp.getInstance().userid.equals(userid)) {
@@ -384,11 +384,11 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setAction("test");
 					MyApp.getInstance().sendBroadcast(intent);
-				} else if ("-2".equalsIgnoreCase(LL)) {
+				} else if ("-2".equalsIgnoreCase(code)) {
 
 					Toast.makeText(MyApp.getInstance(), "账号密码错误",
 							Toast.LENGTH_SHORT).show();
-				} else if ("2".equals(LL)) {
+				} else if ("2".equals(code)) {
 					MySharedPreferences msp = new MySharedPreferences(
 							MyApp.getInstance());
 
@@ -402,16 +402,16 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setAction("add");
 					MyApp.getInstance().sendBroadcast(intent);
-				} else if ("-3".equals(LL)) {
+				} else if ("-3".equals(code)) {
 				}
 
 				break;
 			}
 			case GETPWD: {
-				String PP = (String) msg.obj;
-				if ("4".equalsIgnoreCase(PP)) {
+				String code = (String) msg.obj;
+				if ("4".equalsIgnoreCase(code)) {
 				} else if ("2".equalsIgnoreCase("PP")) {
-				} else if ("-3".equalsIgnoreCase(PP)) {
+				} else if ("-3".equalsIgnoreCase(code)) {
 					Toast.makeText(MyApp.getInstance(), "该用户不存在",
 							Toast.LENGTH_SHORT).show();
 				}

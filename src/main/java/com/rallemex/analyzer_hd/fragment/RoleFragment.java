@@ -755,23 +755,23 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	private int crop = 180;
 
 	public void initWheelAge(View mTimeView, final TextView mText) {
-		final AbWheelView wheelHeight = (AbWheelView) mTimeView
+		final AbWheelView wheelAge = (AbWheelView) mTimeView
 				.findViewById(R.id.wheelage);
 		final Button okBtn = (Button) mTimeView.findViewById(R.id.bt_ok);
 		final Button cancelBtn = (Button) mTimeView.findViewById(R.id.bt_cancle);
 
-		wheelHeight.setCenterSelectDrawable(getResources().getDrawable(
+		wheelAge.setCenterSelectDrawable(getResources().getDrawable(
 				R.drawable.dialog_sele));
 		// 初始化年龄控件
-		AbWheelUtil.initWheelAgePicker(wheelHeight, 1, 120);
+		AbWheelUtil.initWheelAgePicker(wheelAge, 1, 120);
 		// 确定按钮
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The confirm stores the selected item text as age. The tile flips only if its
 				// flag is still set. The mText parameter is not used.
-				int currentItem = wheelHeight.getCurrentItem();
-				age = wheelHeight.getAdapter().getItem(currentItem);
+				int currentItem = wheelAge.getCurrentItem();
+				age = wheelAge.getAdapter().getItem(currentItem);
 				ToSmall(select_age);
 				getEnable();
 				if (isRoateAge) {
@@ -825,23 +825,23 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	}
 
 	public void initWheelWork(View mTimeView, final TextView mText) {
-		final AbWheelView wheelHeight = (AbWheelView) mTimeView
+		final AbWheelView wheelWork = (AbWheelView) mTimeView
 				.findViewById(R.id.wheelwork);
 		final Button okBtn = (Button) mTimeView.findViewById(R.id.bt_ok);
 		final Button cancelBtn = (Button) mTimeView.findViewById(R.id.bt_cancle);
 
-		wheelHeight.setCenterSelectDrawable(getResources().getDrawable(
+		wheelWork.setCenterSelectDrawable(getResources().getDrawable(
 				R.drawable.dialog_sele));
 		// 初始化劳动强度控件
 		String[] text = new String[] { "轻 体 力", "中 体 力", "重 体 力" };
 		List<String> list = Arrays.asList(text);
-		AbWheelUtil.initWheelWorkPicker(wheelHeight, list);
+		AbWheelUtil.initWheelWorkPicker(wheelWork, list);
 		// 确定按钮
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int currentItem = wheelHeight.getCurrentItem();
-				work = wheelHeight.getAdapter().getItem(currentItem);
+				int currentItem = wheelWork.getCurrentItem();
+				work = wheelWork.getAdapter().getItem(currentItem);
 				ToSmall(select_work);
 				getEnable();
 				if (isRoateWork) {
