@@ -74,7 +74,7 @@ public class AddFragment extends Fragment {
             switch (msg.what) {
                 case -1: {
                     String error = (String) msg.obj;
-                    Toast.makeText(MyApp.getInstance(), error, 0)
+                    Toast.makeText(MyApp.getInstance(), error, Toast.LENGTH_SHORT)
                             .show();
                 }
                     break;
@@ -110,7 +110,7 @@ public class AddFragment extends Fragment {
                     } else if ("-2".equals(code)) {
                         // Code "-2" means the server reports only one role left. Code "0" changes
                         // nothing, but the grid is still refreshed below.
-                        Toast.makeText(MyApp.getInstance(), "您当前只有一个角色，请检查是否已在其它终端删除", 0).show();
+                        Toast.makeText(MyApp.getInstance(), "您当前只有一个角色，请检查是否已在其它终端删除", Toast.LENGTH_SHORT).show();
 
                     }
                     gridAdapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class AddFragment extends Fragment {
                 // refused and switched off if it was on. Otherwise the button toggles delete mode.
                 if (roleList.get(roleList.size() - 1).name == null) {
                     if (roleList.size() == 2) {
-                        Toast.makeText(mContext, "至少要保留一个角色", 0).show();
+                        Toast.makeText(mContext, "至少要保留一个角色", Toast.LENGTH_SHORT).show();
                         if (delete) {
                             delete = false;
                             gridAdapter.setDelete(delete);
@@ -179,7 +179,7 @@ public class AddFragment extends Fragment {
                 } else {
                     // Same rule without an add cell: one entry means one role, which must be kept.
                     if (roleList.size() == 1) {
-                        Toast.makeText(mContext, "至少要保留一个角色", 0).show();
+                        Toast.makeText(mContext, "至少要保留一个角色", Toast.LENGTH_SHORT).show();
                         if (delete) {
                             delete = false;
                             gridAdapter.setDelete(delete);
@@ -230,7 +230,7 @@ public class AddFragment extends Fragment {
                 if (roleList.get(roleList.size() - 1).name == null
                         && position == roleList.size() - 1) {
                     if (roleList.size() >= 9) {
-                        Toast.makeText(mContext, "不能添加更多用户", 0).show();
+                        Toast.makeText(mContext, "不能添加更多用户", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("add");
@@ -259,10 +259,10 @@ public class AddFragment extends Fragment {
         // The role in use cannot be deleted. Compared with currentRole, which this fragment keeps
         // in step with MyApp rPostion only on deletion.
         if (position == currentRole) {
-            Toast.makeText(mContext, "该角色正在使用，不能删除", 0).show();
+            Toast.makeText(mContext, "该角色正在使用，不能删除", Toast.LENGTH_SHORT).show();
         } else {
             if (MyApp.getInstance().userList.size() == 1) {
-                Toast.makeText(mContext, "不能删除全部角色", 0).show();
+                Toast.makeText(mContext, "不能删除全部角色", Toast.LENGTH_SHORT).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("确认删除该角色吗？");

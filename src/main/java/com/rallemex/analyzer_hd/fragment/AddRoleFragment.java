@@ -154,11 +154,11 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 
 		select_head = (LinearLayout) view.findViewById(R.id.dialog_head);
 		
-		select_age = (View) view.findViewById(R.id.dialog_birth);
+		select_age = view.findViewById(R.id.dialog_birth);
 		initWheelAge(select_age, tv_age);
-		select_heigh = (View) view.findViewById(R.id.dialog_height);
+		select_heigh = view.findViewById(R.id.dialog_height);
 		initWheelHeight(select_heigh, tv_height);
-		select_work = (View) view.findViewById(R.id.dialog_work);
+		select_work = view.findViewById(R.id.dialog_work);
 		initWheelWork(select_work, tv_work);
 		bt_back = (Button) view.findViewById(R.id.bt_back);
 
@@ -390,8 +390,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		Activity A = getActivity();
-		if (resultCode == A.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode != REQUEST_CAMERA) {
 				// The new photo is in: it replaces the previous temporary photo, so at most one
 				// leftover capture remains in Constant.sdPath; picPath moves to the new photo.
@@ -400,7 +399,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 			switch (requestCode) {
 			// Camera step: the full photo at cameFile is sent to the system crop action, which
 			// chains into the PHOTO case.
-			case 21:
+			case REQUEST_CAMERA:
 				Intent intent = new Intent("com.android.camera.action.CROP");
 				intent.setDataAndType(Uri.fromFile(cameFile), "image/*");
 				intent.putExtra("crop", "true"); // 开启剪裁功能
@@ -571,21 +570,17 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 	 * uses factors 0.25 and 0.5.
 	 */
 	public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
-		float scaleWidht = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidht = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidht, scaleHeight);
 
-		Bitmap newbmp = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return newbmp;
 	}
 
 	@Override
@@ -769,8 +764,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				int currentItem = wheelAge.getCurrentItem();
-				// The adapter item is cast to String, so the adapter must hold strings.
-				age = (String) wheelAge.getAdapter().getItem(currentItem);
+				age = wheelAge.getAdapter().getItem(currentItem);
 				ToSmall(select_age);
 				getEnable();
 				if (isRoateAge) {
@@ -808,7 +802,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				int currentItem = wheelHeight.getCurrentItem();
-				heigh = (String) wheelHeight.getAdapter().getItem(currentItem);
+				heigh = wheelHeight.getAdapter().getItem(currentItem);
 
 				ToSmall(select_heigh);
 				getEnable();
@@ -849,7 +843,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				int currentItem = wheelWork.getCurrentItem();
-				work = (String) wheelWork.getAdapter().getItem(currentItem);
+				work = wheelWork.getAdapter().getItem(currentItem);
 
 				ToSmall(select_work);
 				getEnable();

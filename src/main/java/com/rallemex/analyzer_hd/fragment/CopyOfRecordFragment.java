@@ -185,7 +185,7 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 		mMonthWheel.setAdapter(mCalendarAdapter);
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
-		int month = calendar.get(Calendar.MONDAY) + 1;
+		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DATE);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -110,7 +110,7 @@ public class RoleFragment extends Fragment implements OnClickListener,
 				break;
 			case -1:
 				String msgString = (String) msg.obj;
-				Toast.makeText(MyApp.getInstance(), msgString, 0).show();
+				Toast.makeText(MyApp.getInstance(), msgString, Toast.LENGTH_SHORT).show();
 				break;
 			// The upload reports "1" or "0" in msg.obj. Both branches go on to UpdateRole with
 			// whatever attach_id MyApp holds, so the role text is saved even when the image upload
@@ -360,7 +360,7 @@ public class RoleFragment extends Fragment implements OnClickListener,
 						// sends that file to the crop activity.
 						startActivityForResult(intent, REQUEST_CAMERA);
 					} catch (Exception e) {
-						Toast.makeText(mContext, e + "", 0).show();
+						Toast.makeText(mContext, e + "", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}
@@ -455,13 +455,13 @@ public class RoleFragment extends Fragment implements OnClickListener,
 		name = et_name.getText().toString().trim();
 		work = tv_work.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(getActivity(), "昵称不能为空", 0).show();
+			Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(work)) {
-			Toast.makeText(getActivity(), "劳动强度不能为空", 0).show();
+			Toast.makeText(getActivity(), "劳动强度不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(heigh)) {
-			Toast.makeText(getActivity(), "身高不能为空", 0).show();
+			Toast.makeText(getActivity(), "身高不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(age)) {
-			Toast.makeText(getActivity(), "年龄不能为空", 0).show();
+			Toast.makeText(getActivity(), "年龄不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			// The sex flags override the stored string only when one of them is set.
 			if (isMan) {
@@ -583,7 +583,6 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getActivity();
 		// Only RESULT_OK results are handled. The panel is closed, tiles re-enabled and the head
 		// flipped afterwards in every case, including a cancel.
 		if (resultCode == Activity.RESULT_OK) {
@@ -654,9 +653,8 @@ public class RoleFragment extends Fragment implements OnClickListener,
 		float scaleWidht = ((float) w / width);
 		float scaleHeight = ((float) h / height);
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return newbmp;
 	}
 
 	/**
