@@ -37,7 +37,6 @@ import com.rallemex.analyzer_hd.http.DataRequest;
 import com.rallemex.analyzer_hd.util.CommonUtil;
 import com.rallemex.analyzer_hd.util.ImageLoader;
 import com.rallemex.analyzer_hd.util.LogUtil;
-import com.rallemex.analyzer_hd.util.MySharedPreferences;
 import com.rallemex.analyzer_hd.util.RotateAnimation;
 import com.rallemex.analyzer_hd.util.RotateAnimation.InterpolatedTimeListener;
 import com.rallemex.analyzer_hd.wheel.AbWheelUtil;
